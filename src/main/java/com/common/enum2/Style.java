@@ -1,0 +1,5 @@
+package com.common.enum2;
+
+public enum Style {
+    unknown, banner, interstitial, reward, open
+}

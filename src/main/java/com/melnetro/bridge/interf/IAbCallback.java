@@ -1,0 +1,5 @@
+package com.melnetro.bridge.interf;
+
+public interface IAbCallback {
+    void OnAbResult(String name, String content);
+}

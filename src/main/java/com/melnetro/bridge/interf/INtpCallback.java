@@ -1,0 +1,5 @@
+package com.melnetro.bridge.interf;
+
+public interface INtpCallback {
+    void OnNtpTime(long time);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultListener {
+    void onResultReceived(boolean success, String id);
+}
