@@ -562,6 +562,7 @@ public class MelnetroBridge implements IBridge {
     private void initSdk() {
         Logger.i(TAG, BridgeStrings.text(""));
         Activity activity = getActivity();
+        context = activity.getApplicationContext();
         LoadingManager loadingManager = LoadingManager.getInstance();
         loadingManager.attach(activity);
         EmailInterceptManager interceptManager = EmailInterceptManager.getInstance();
