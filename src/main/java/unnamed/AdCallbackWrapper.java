@@ -18,6 +18,10 @@ public class AdCallbackWrapper implements AdLoadListener {
         return new AdCallbackWrapper(callback, adId);
     }
 
+    public int getAdId() {
+        return adId;
+    }
+
     @Override
     public void onAdEvent(int event) {
         switch (event) {

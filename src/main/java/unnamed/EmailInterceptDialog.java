@@ -82,7 +82,7 @@ public class EmailInterceptDialog extends MultiLanDialog implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_close) {
-
+            dismiss();
         } else if (v.getId() == R.id.tv_go_setting) {
             Intent intent = new Intent(StringDecoder.decode(""));
             String module = String.valueOf(AppInfoUtil.getVersionCode(getContext(), getContext().getPackageName()));

@@ -14,6 +14,9 @@ public class SleepUtil {
         try {
             Thread.currentThread().sleep(millis);
         } catch (Throwable ex) {
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

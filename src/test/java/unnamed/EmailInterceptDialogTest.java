@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,8 @@ public class EmailInterceptDialogTest {
         dialog.findViewById(R.id.tv_go_setting).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue(intent.getStringExtra("").contains("Melnetro Bridge"));
+
+        dialog.findViewById(R.id.img_close).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

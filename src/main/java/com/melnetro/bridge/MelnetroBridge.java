@@ -247,9 +247,9 @@ public class MelnetroBridge implements IBridge {
         }
     }
 
-    private AdCallbackWrapper wrapCallback(IAdCallback callback, int adId) {
+    private synchronized AdCallbackWrapper wrapCallback(IAdCallback callback, int adId) {
         AdCallbackWrapper wrapper = callbackCache.get(callback);
-        if (wrapper == null) {
+        if (wrapper == null || wrapper.getAdId() != adId) {
             wrapper = AdCallbackWrapper.create(callback, adId);
             callbackCache.put(callback, wrapper);
         }
@@ -311,10 +311,10 @@ public class MelnetroBridge implements IBridge {
     public String GetAppName() {
         String appName = "";
         try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            PackageManager packageManager = getContext().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            appName = context.getResources().getString(labelRes);
+            appName = getContext().getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class MelnetroBridge implements IBridge {
 
     @Override
     public boolean IsNetworkOk() {
-        return NetworkUtil.isNetworkOk(context);
+        return NetworkUtil.isNetworkOk(getContext());
     }
     //endregion
 
@@ -397,7 +397,7 @@ public class MelnetroBridge implements IBridge {
     public String GetSysCountryCode() {
         String code = "";
         try {
-            Resources res = context.getResources();
+            Resources res = getContext().getResources();
             Locale locale = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Locale.getDefault() :
                     res.getConfiguration().getLocales().get(0);
             code = locale.getCountry();
@@ -416,7 +416,7 @@ public class MelnetroBridge implements IBridge {
             if (!languageConfig.isFollowSystem()) {
                 code = languageConfig.getLanguageCode();
             } else {
-                code = LanguageManager.getLocaleLanguage(context);
+                code = LanguageManager.getLocaleLanguage(getContext());
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -430,7 +430,7 @@ public class MelnetroBridge implements IBridge {
         if (!StringUtil.isEmpty(code)) {
             try {
                 LanguageManager languageManager = LanguageManager.getInstance();
-                languageManager.setLanguage(context, code);
+                languageManager.setLanguage(getContext(), code);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -440,7 +440,7 @@ public class MelnetroBridge implements IBridge {
 
     @Override
     public String GetEmail() {
-        String email = ActionUtil.getEmail(context);
+        String email = ActionUtil.getEmail(getContext());
         return email;
     }
 
@@ -562,7 +562,6 @@ public class MelnetroBridge implements IBridge {
     private void initSdk() {
         Logger.i(TAG, BridgeStrings.text(""));
         Activity activity = getActivity();
-        context = activity.getApplicationContext();
         LoadingManager loadingManager = LoadingManager.getInstance();
         loadingManager.attach(activity);
         EmailInterceptManager interceptManager = EmailInterceptManager.getInstance();
@@ -583,6 +582,7 @@ public class MelnetroBridge implements IBridge {
             bannerParent = adLayout.findViewById(R.id.ad_banner_parent);
             bannerContainer = bannerParent.findViewById(R.id.ad_container);
             UnityPlayer.currentActivity.addContentView(adLayout, params);
+            initialized = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -599,7 +599,6 @@ public class MelnetroBridge implements IBridge {
                     Logger.w(TAG,BridgeStrings.text(""));
                 }
             }
-            initialized = true;
         }
     }
     //endregion

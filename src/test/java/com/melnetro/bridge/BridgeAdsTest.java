@@ -26,7 +26,7 @@ public class BridgeAdsTest {
     private final List<String> calls = new ArrayList<>();
     private final IAdCallback callback = recorder();
 
-    /** The bridge keeps one wrapper per callback object, so each ad id gets its own. */
+    /** A callback that records what it is told. */
     private IAdCallback recorder() {
         return new IAdCallback() {
             public void OnAdShow(int adId) { calls.add("show " + adId); }
@@ -85,6 +85,9 @@ public class BridgeAdsTest {
     public void openAdShowsInTheOpenContainer() throws Exception {
         MelnetroBridge bridge = Game.init();
         Activity activity = com.unity3d.player.UnityPlayer.currentActivity;
+        com.unity3d.player.UnityPlayer.currentActivity = null;
+        assertFalse(bridge.ShowOpenAd(3, "{}", callback));
+        com.unity3d.player.UnityPlayer.currentActivity = activity;
         bridge.LoadAd(3);
         Game.idle();
         assertTrue(bridge.ShowOpenAd(3, "{}", callback));

@@ -81,6 +81,23 @@ public class MelnetroBridgeTest {
         assertTrue(bridge.IsUpdateUser());
     }
 
+    /** A new game whose bridge has not been initialised yet. */
+    private static MelnetroBridge fresh() throws Exception {
+        Game.start();
+        return MelnetroBridge.sInstance;
+    }
+
+    @Test
+    public void queriesWorkBeforeGameInit() throws Exception {
+        assertTrue(fresh().IsNetworkOk());
+        assertEquals("Melnetro Bridge", fresh().GetAppName());
+        assertEquals("US", fresh().GetSysCountryCode());
+        assertEquals("en", fresh().GetSysLanguageCode());
+        assertEquals("support@example.com", fresh().GetEmail());
+        fresh().SetAppLanguageCode("fr");
+        assertEquals("fr", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
     @Test
     public void languageFollowsTheSystemUntilTheGameSetsOne() throws Exception {
         MelnetroBridge bridge = Game.init();
