@@ -12,7 +12,7 @@ public class SleepUtil {
      */
     public static void sleep(long millis) {
         try {
-            Thread.currentThread().sleep(millis);
+            Thread.sleep(millis);
         } catch (Throwable ex) {
             if (ex instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
