@@ -13,33 +13,33 @@ public abstract class JsonWriterBase {
         return date.getTime();
     }
 
-    protected void putBoolean(JSONObject json, String bool, Boolean aBool) {
+    protected void putBoolean(JSONObject json, String key, Boolean value) {
         try {
-            json.put(bool, aBool);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    protected void putNumber(JSONObject json, String bool, Number aInt) {
+    protected void putNumber(JSONObject json, String key, Number value) {
         try {
-            json.put(bool, aInt);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    protected void putString(JSONObject json, String key, String aValue) {
+    protected void putString(JSONObject json, String key, String value) {
         try {
-            json.put(key, aValue);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    protected void putDate(JSONObject json, String key, Date aValue) {
+    protected void putDate(JSONObject json, String key, Date value) {
         try {
-            json.put(key, dateToMillis(aValue));
+            json.put(key, dateToMillis(value));
         } catch (JSONException e) {
             e.printStackTrace();
         }
