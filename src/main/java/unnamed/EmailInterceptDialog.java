@@ -85,17 +85,17 @@ public class EmailInterceptDialog extends MultiLanDialog implements View.OnClick
             dismiss();
         } else if (v.getId() == R.id.tv_go_setting) {
             Intent intent = new Intent(StringDecoder.decode(""));
-            String module = String.valueOf(AppInfoUtil.getVersionCode(getContext(), getContext().getPackageName()));
-            String version = AppInfoUtil.getVersionName(getContext(), getContext().getPackageName());
-            String channel = getAppName(getContext());
-            String time = String.valueOf(DateUtil.getDayCount(getContext(), System.currentTimeMillis()));
-            String manufacture = android.os.Build.MODEL;
+            String versionCode = String.valueOf(AppInfoUtil.getVersionCode(getContext(), getContext().getPackageName()));
+            String versionName = AppInfoUtil.getVersionName(getContext(), getContext().getPackageName());
+            String appName = getAppName(getContext());
+            String dayCount = String.valueOf(DateUtil.getDayCount(getContext(), System.currentTimeMillis()));
+            String model = android.os.Build.MODEL;
             String systemVersion = android.os.Build.VERSION.RELEASE;
-            String imei = DeviceUtil.getDeviceId(getContext());
+            String deviceId = DeviceUtil.getDeviceId(getContext());
 
             intent.setData(Uri.parse(StringDecoder.decode("") + interceptEmail));
-            String title = String.format(getContext().getResources().getString(R.string.ji_intecept_mail_title), channel, module);
-            String content = String.format(getContext().getResources().getString(R.string.ji_intecept_mail_content), channel, version, module, time, manufacture, systemVersion, imei);
+            String title = String.format(getContext().getResources().getString(R.string.ji_intecept_mail_title), appName, versionCode);
+            String content = String.format(getContext().getResources().getString(R.string.ji_intecept_mail_content), appName, versionName, versionCode, dayCount, model, systemVersion, deviceId);
             intent.putExtra(StringDecoder.decode(""), title);
             intent.putExtra(StringDecoder.decode(""), content);
             try {
