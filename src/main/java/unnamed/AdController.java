@@ -169,21 +169,21 @@ public class AdController {
         }
     }
 
-    public boolean isTimeUp() {
-        boolean timeUp = !finished;
-        if (timeUp) {
+    public boolean isAvailable() {
+        boolean available = !finished;
+        if (available) {
             long realTime = SystemClock.elapsedRealtime();
             if (SdkManager.getInstance().useSystemTime()) {
                 realTime = System.currentTimeMillis();
             }
-            timeUp = realTime < this.expireTime;
-            Logger.log(AdStringDecoder.decode(""), AdStringDecoder.decode("") + realTime + AdStringDecoder.decode("") + this.adItem.source + AdStringDecoder.decode("") + this.expireTime + AdStringDecoder.decode("") + timeUp);
+            available = realTime < this.expireTime;
+            Logger.log(AdStringDecoder.decode(""), AdStringDecoder.decode("") + realTime + AdStringDecoder.decode("") + this.adItem.source + AdStringDecoder.decode("") + this.expireTime + AdStringDecoder.decode("") + available);
         }
-        if (timeUp) {
-            timeUp = this.adItem.isReady();
-            Logger.log(AdStringDecoder.decode(""), AdStringDecoder.decode("") + timeUp);
+        if (available) {
+            available = this.adItem.isReady();
+            Logger.log(AdStringDecoder.decode(""), AdStringDecoder.decode("") + available);
         }
-        return timeUp;
+        return available;
     }
 
     public void showAd() {

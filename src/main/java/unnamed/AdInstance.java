@@ -74,7 +74,7 @@ public class AdInstance {
      * 有未过期、未展示的广告
      */
     public boolean hasCache() {
-        return controller != null && !controller.isInvalid() && controller.isTimeUp();
+        return controller != null && !controller.isInvalid() && controller.isAvailable();
     }
 
     /**

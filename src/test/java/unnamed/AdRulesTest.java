@@ -46,19 +46,19 @@ public class AdRulesTest {
     @Test
     public void cachedAdIsValidUntilShownExpiredOrNotReady() {
         AdController shown = loaded();
-        assertTrue(shown.isTimeUp());
+        assertTrue(shown.isAvailable());
         shown.showAd();
-        assertFalse(shown.isTimeUp());
+        assertFalse(shown.isAvailable());
 
         AdController stopped = loaded();
         stopped.getAdItem().stop();
-        assertFalse(stopped.isTimeUp());
+        assertFalse(stopped.isAvailable());
 
         AdController expiring = loaded();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(59));
-        assertTrue(expiring.isTimeUp());
+        assertTrue(expiring.isAvailable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertFalse(expiring.isTimeUp());
+        assertFalse(expiring.isAvailable());
     }
 
     private static AdController loaded() {
