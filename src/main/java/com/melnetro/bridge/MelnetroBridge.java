@@ -229,8 +229,7 @@ public class MelnetroBridge implements IBridge {
             AdInstance ad = AdManager.getInstance().getAd(adId);
             ad.setActivity(getActivity());
             ad.setContainer(bannerContainer, R.layout.ads_refresh_small_layout);
-            Map<String, String> map = JsonUtil.parseMap(paramJson);
-            ad.show(map);
+            ad.show(JsonUtil.parseMap(paramJson));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,8 +428,7 @@ public class MelnetroBridge implements IBridge {
     public void SetAppLanguageCode(String code) {
         if (!StringUtil.isEmpty(code)) {
             try {
-                LanguageManager languageManager = LanguageManager.getInstance();
-                languageManager.setLanguage(getContext(), code);
+                LanguageManager.getInstance().setLanguage(getContext(), code);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -440,8 +438,7 @@ public class MelnetroBridge implements IBridge {
 
     @Override
     public String GetEmail() {
-        String email = ActionUtil.getEmail(getContext());
-        return email;
+        return ActionUtil.getEmail(getContext());
     }
 
     @Override
@@ -459,8 +456,7 @@ public class MelnetroBridge implements IBridge {
     public String GetAbContent(String abKey) {
         Logger.i(TAG, BridgeStrings.text("") + abKey);
         JSONObject ab = SdkManager.getInstance().getAbContent(abKey);
-        String s = ab == null ? "" : ab.toString();
-        return s;
+        return ab == null ? "" : ab.toString();
     }
 
     @Override
@@ -494,8 +490,7 @@ public class MelnetroBridge implements IBridge {
 
     @Override
     public boolean IsLoadingReady() {
-        LoadingManager loadingManager = LoadingManager.getInstance();
-        return loadingManager.isReady();
+        return LoadingManager.getInstance().isReady();
     }
     //endregion
 
@@ -562,10 +557,8 @@ public class MelnetroBridge implements IBridge {
     private void initSdk() {
         Logger.i(TAG, BridgeStrings.text(""));
         Activity activity = getActivity();
-        LoadingManager loadingManager = LoadingManager.getInstance();
-        loadingManager.attach(activity);
-        EmailInterceptManager interceptManager = EmailInterceptManager.getInstance();
-        interceptManager.attach(activity);
+        LoadingManager.getInstance().attach(activity);
+        EmailInterceptManager.getInstance().attach(activity);
     }
 
     private synchronized void initAdViews() {
@@ -608,8 +601,7 @@ public class MelnetroBridge implements IBridge {
         if (context != null) {
             return context;
         }
-        Activity activity = getActivity();
-        context = activity.getApplicationContext();
+        context = getActivity().getApplicationContext();
         return context;
     }
 
@@ -619,8 +611,7 @@ public class MelnetroBridge implements IBridge {
 
     private boolean isActivityAlive() {
         Activity activity = getActivity();
-        boolean alive = activity != null && !activity.isFinishing();
-        return alive;
+        return activity != null && !activity.isFinishing();
     }
     //endregion
 
