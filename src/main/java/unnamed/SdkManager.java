@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.net.ntp.NTPUDPClient;
 import org.json.JSONObject;
 
 /**
@@ -54,7 +55,7 @@ public class SdkManager {
         }
         settings = read;
         appContext = context.getApplicationContext();
-        ntpManager.sync(settings.optString("ntp_host"), settings.optInt("ntp_port", 123));
+        ntpManager.sync(settings.optString("ntp_host"), settings.optInt("ntp_port", NTPUDPClient.DEFAULT_PORT));
         EventTracker.init(context);
         for (Map.Entry<Integer, List<StatusListener>> entry : statusListeners.entrySet()) {
             for (StatusListener listener : entry.getValue()) {
